@@ -59,8 +59,8 @@ public class BankRequest {
         params.put("v_userref", customer.getCustomterId());
         params.put("v_merdata5", order.getItemName());
         params.put("v_merdata8", order.getItemCode());
-        params.put("v_itemquantity ", order.getItemQuantity());
-        params.put("v_itemunitprice ", order.getItemPrice());
+        params.put("v_itemquantity", order.getItemQuantity());
+        params.put("v_itemunitprice", order.getItemPrice());
         params.put("v_pmode", payMethod);
         BuildParameters.sign(params);
         return params;

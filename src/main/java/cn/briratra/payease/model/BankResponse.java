@@ -14,4 +14,8 @@ public class BankResponse {
     public String getHtml() {
         return html;
     }
+
+    public String getOid() {
+        return oid;
+    }
 }
