@@ -25,4 +25,8 @@ public class PaymentNotification {
     public String getStatus() {
         return status;
     }
+
+    public String getOid() {
+        return oid;
+    }
 }
