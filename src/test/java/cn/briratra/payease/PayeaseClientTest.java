@@ -5,12 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.briratra.payease.model.Amount;
+import cn.briratra.payease.model.BackStageNotification;
 import cn.briratra.payease.model.BankList;
 import cn.briratra.payease.model.BankRequest;
 import cn.briratra.payease.model.BankResponse;
 import cn.briratra.payease.model.Customer;
 import cn.briratra.payease.model.MoneyType;
 import cn.briratra.payease.model.Order;
+import cn.briratra.payease.model.PaymentNotification;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -27,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 class PayeaseClientTest {
 
-    private static final String KEY = "test-key";
+    static final String KEY = "test-key";
 
     private final PayeaseClient client = new PayeaseClient(KEY);
 
@@ -70,6 +72,64 @@ class PayeaseClientTest {
         NullPointerException refused = assertThrows(NullPointerException.class, () -> new BankRequest(null, order,
                 new Amount(1, MoneyType.CNY), customer, "http://shop.test/return", BankList.CMB));
         assertEquals("mid must not be null", refused.getMessage());
+    }
+
+    @Test
+    void paymentNotificationIsParsedOnlyWithValidSignatures() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("v_oid", "20261211-1234-42");
+        params.put("v_pstatus", "20");
+        params.put("v_pstring", "支付完成");
+        params.put("v_pmode", "工商银行");
+        params.put("v_amount", "31.5");
+        params.put("v_moneytype", "0");
+        params.put("v_md5money", hmacMd5("31.5" + "0"));
+        params.put("v_md5info", hmacMd5("20261211-1234-42" + "20" + "支付完成" + "工商银行"));
+
+        PaymentNotification notification = client.parsePaymentNotification(params);
+        assertEquals("20261211-1234-42", notification.getOid());
+        assertEquals("工商银行", notification.getPaymentMethod());
+        assertEquals("支付完成", notification.getStatus());
+        assertEquals("31.50", notification.getAmount().getTotal());
+        assertEquals("0", notification.getAmount().getMoneyType());
+
+        params.put("v_amount", "3150");
+        assertEquals("Failed to pass callback sign verification",
+                assertThrows(PayeaseException.class, () -> client.parsePaymentNotification(params)).getMessage());
+        params.put("v_amount", "31.5");
+        params.put("v_md5info", hmacMd5("20261211-1234-43" + "20" + "支付完成" + "工商银行"));
+        assertThrows(PayeaseException.class, () -> client.parsePaymentNotification(params));
+    }
+
+    @Test
+    void backStageNotificationIsParsedForOneOrderAndForABatch() throws Exception {
+        Map<String, String> single = backStageParams("1", "20261211-1234-42", "3", "20", "支付完成");
+        BackStageNotification one = client.parseBackStageNotification(single);
+        assertEquals(Map.of("20261211-1234-42", "支付完成"), one.getStatusMap());
+        assertEquals(Map.of("20261211-1234-42", "3"), one.getPayMethodMap());
+        assertEquals("100.00", one.getAmount().getTotal());
+
+        BackStageNotification batch = client.parseBackStageNotification(backStageParams("2",
+                "20261211-1234-42|_|20261211-1234-43", "3|_|9", "20|_|30", "支付完成|_|支付失败"));
+        assertEquals(Map.of("20261211-1234-42", "支付完成", "20261211-1234-43", "支付失败"), batch.getStatusMap());
+        assertEquals(Map.of("20261211-1234-42", "3", "20261211-1234-43", "9"), batch.getPayMethodMap());
+
+        single.put("v_mac", hmacMd5("forged"));
+        assertThrows(PayeaseException.class, () -> client.parseBackStageNotification(single));
+    }
+
+    private static Map<String, String> backStageParams(String count, String oid, String pmode, String pstatus, String pstring) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("v_count", count);
+        params.put("v_oid", oid);
+        params.put("v_pmode", pmode);
+        params.put("v_pstatus", pstatus);
+        params.put("v_pstring", pstring);
+        params.put("v_amount", "100");
+        params.put("v_moneytype", "0");
+        params.put("v_mac", hmacMd5(oid + pmode + pstatus + pstring + count));
+        params.put("v_md5money", hmacMd5("100" + "0"));
+        return params;
     }
 
     static String hmacMd5(String message) throws Exception {
