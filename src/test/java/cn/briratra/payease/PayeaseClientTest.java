@@ -37,6 +37,7 @@ class PayeaseClientTest {
     void placeOrderGivesSignedSelfSubmittingForm() throws Exception {
         Order order = new Order("42", "1", "Tea \"Long\" & Jing", "TEA-1", "3", "10.50");
         Customer customer = new Customer(null, null, null, null, "c-1", null);
+        new PayeaseClient("other-key");
         BankResponse response = client.placeOrder(new BankRequest("1234", order, new Amount(31.5, MoneyType.USD),
                 customer, "http://shop.test/return", BankList.ICBC));
 

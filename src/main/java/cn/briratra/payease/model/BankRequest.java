@@ -35,7 +35,7 @@ public class BankRequest {
     }
 
 
-    public Map<String, String> buildRequestParams() {
+    public Map<String, String> buildRequestParams(String key) {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("v_mid", mid);
@@ -62,12 +62,12 @@ public class BankRequest {
         params.put("v_itemquantity", order.getItemQuantity());
         params.put("v_itemunitprice", order.getItemPrice());
         params.put("v_pmode", payMethod);
-        BuildParameters.sign(params);
+        BuildParameters.sign(params, key);
         return params;
     }
 
-    public BankResponse execute() {
-        Map<String, String> params = this.buildRequestParams();
+    public BankResponse execute(String key) {
+        Map<String, String> params = this.buildRequestParams(key);
         String url = this.getUrl();
         String html = CredentialsUtils.buildForm(url, params);
         return new BankResponse(html, oid);

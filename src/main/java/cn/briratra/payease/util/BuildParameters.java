@@ -19,7 +19,7 @@ public class BuildParameters {
 
     public static List<NameValuePair> buildParams(Map<String, String> params) {
 
-        sign(params);
+        sign(params, key);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             nameValuePairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
@@ -28,7 +28,7 @@ public class BuildParameters {
         return nameValuePairs;
     }
 
-    public static void sign(Map<String, String> params) {
+    public static void sign(Map<String, String> params, String key) {
         String preSignString = params.get("v_moneytype") + params.get("v_ymd") + params.get("v_amount")
                 + params.get("v_rcvname") + params.get("v_oid") +
                 params.get("v_mid") + params.get("v_url");
