@@ -40,11 +40,11 @@ public class PayeaseClient {
      * @param params 请求返回参数
      */
     public BackStageNotification parseBackStageNotification(Map<String, String> params) {
-        String message1 = params.get("v_oid") + params.get("v_pmode") + params.get("v_pstatus") + params.get("v_pstring") + params.get("v_count");
-        String message2 = params.get("v_amount") + params.get("v_moneytype");
-        boolean sign1 = verify(message1, params.get("v_mac"));
-        boolean sign2 = verify(message2, params.get("v_md5money"));
-        if (!(sign1 && sign2)) {
+        String macMessage = params.get("v_oid") + params.get("v_pmode") + params.get("v_pstatus") + params.get("v_pstring") + params.get("v_count");
+        String moneyMessage = params.get("v_amount") + params.get("v_moneytype");
+        boolean macValid = verify(macMessage, params.get("v_mac"));
+        boolean moneyValid = verify(moneyMessage, params.get("v_md5money"));
+        if (!(macValid && moneyValid)) {
             throw new PayeaseException("Failed to pass callback sign verification");
         }
         return this.parseBackStageParam(params);
@@ -57,11 +57,11 @@ public class PayeaseClient {
      * @param params 请求返回参数
      */
     public PaymentNotification parsePaymentNotification(Map<String, String> params) {
-        String message1 = params.get("v_amount") + params.get("v_moneytype");
-        String message2 = params.get("v_oid") + params.get("v_pstatus") + params.get("v_pstring") + params.get("v_pmode");
-        boolean sign1 = verify(message1, params.get("v_md5money"));
-        boolean sign2 = verify(message2, params.get("v_md5info"));
-        if (!(sign1 && sign2)) {
+        String moneyMessage = params.get("v_amount") + params.get("v_moneytype");
+        String infoMessage = params.get("v_oid") + params.get("v_pstatus") + params.get("v_pstring") + params.get("v_pmode");
+        boolean moneyValid = verify(moneyMessage, params.get("v_md5money"));
+        boolean infoValid = verify(infoMessage, params.get("v_md5info"));
+        if (!(moneyValid && infoValid)) {
             throw new PayeaseException("Failed to pass callback sign verification");
         }
         return this.parseParam(params);
