@@ -64,7 +64,7 @@ public class PayeaseClient {
         if (!(moneyValid && infoValid)) {
             throw new PayeaseException("Failed to pass callback sign verification");
         }
-        return this.parseParam(params);
+        return this.parsePaymentParam(params);
     }
 
     private boolean verify(String message, String sign) {
@@ -99,7 +99,7 @@ public class PayeaseClient {
         return new BackStageNotification(amount, statusMap, payMethodMap);
     }
 
-    private PaymentNotification parseParam(Map<String, String> params) {
+    private PaymentNotification parsePaymentParam(Map<String, String> params) {
         double total = Double.parseDouble(params.get("v_amount"));
         Integer moneyNumber = Integer.parseInt(params.get("v_moneytype"));
         MoneyType moneyType = MoneyType.getMoneyTypeByNumber(moneyNumber);
