@@ -30,8 +30,7 @@ public class PayeaseClient {
      * @return 银行响应
      */
     public BankResponse placeOrder(BankRequest request) {
-        BankResponse response = request.execute(key);
-        return response;
+        return request.execute(key);
     }
 
     /**

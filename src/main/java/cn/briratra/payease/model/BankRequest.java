@@ -74,8 +74,7 @@ public class BankRequest {
     }
 
     private String getUrl(){
-        String url = "https://pay.yizhifubj.com/customer/gb/pay_bank.jsp";
-        return url;
+        return "https://pay.yizhifubj.com/customer/gb/pay_bank.jsp";
     }
 
 }
